@@ -242,12 +242,12 @@ public class Controller implements Initializable {
      */
     public void openPcap(ActionEvent event) throws IOException {
         FileChooser fileChooser = new FileChooser();
+        fileChooser.getExtensionFilters().addAll(//
+                new FileChooser.ExtensionFilter("Pcap Files", "*.pcap"));
         List<File> pcapFiles = fileChooser.showOpenMultipleDialog(stage);
         // total is the number of entries the list should hold if every picked file were added. For
         // example, 2 already listed plus 3 picked gives 5.
         int total = 0;
-        fileChooser.getExtensionFilters().addAll(//
-                new FileChooser.ExtensionFilter("Pcap Files", "*.pcap"));
 
         if (openPcapList.size() != 0) {
             total = openPcapList.size() + pcapFiles.size();
@@ -258,18 +258,19 @@ public class Controller implements Initializable {
         }
 
         for (int i = 0; i < pcapFiles.size(); i++) {
+            // The checks apply to the picked file before it is added, so a refused file is not
+            // listed. Either check returns at once, so later picked files are not added and
+            // setItems below is not reached in this call.
+            if (pcapFiles.get(i).getAbsolutePath() == "") {
+                someError("Nevybral jsi žádný soubor");
+                return;
+            } else if (!pcapFiles.get(i).getAbsolutePath().endsWith(".pcap")) {
+                someError("Zvolený soubor neni pcap");
+                return;
+            }
             // Files of zero length are not added; they are only counted in total.
             if (pcapFiles.get(i).length() != 0) {
                 openPcapList.add(pcapFiles.get(i).getAbsolutePath());
-            }
-            // Either check returns at once, so later picked files are not added and setItems below
-            // is not reached in this call.
-            if (openPcapList.get(openPcapList.size() - 1) == "") {
-                someError("Nevybral jsi žádný soubor");
-                return;
-            } else if (!openPcapList.get(openPcapList.size() - 1).endsWith(".pcap")) {
-                someError("Zvolený soubor neni pcap");
-                return;
             }
         }
 
@@ -819,10 +820,10 @@ public class Controller implements Initializable {
     public void savePictures(LineChart skupinaGrafu, String cast1, String cast2, String cast3, int width, int height) throws IOException {
         WritableImage writableImage = new WritableImage(width, height);
         WritableImage snapshot = skupinaGrafu.snapshot(new SnapshotParameters(), writableImage);
-        // The folder from labelGrafySave and the name parts are joined with a backslash. The name
-        // reads cast1-cast2-cast3.png, for example "test-Renyi-ZdrAdr.png", and ImageIO.write
-        // overwrites any existing file with that name.
-        File file = new File(labelGrafySave.getText() + "\\" + cast1 + "-" + cast2 + "-" + cast3 + ".png");
+        // The folder from labelGrafySave and the name parts are joined with the platform's
+        // separator. The name reads cast1-cast2-cast3.png, for example "test-Renyi-ZdrAdr.png",
+        // and ImageIO.write overwrites any existing file with that name.
+        File file = new File(labelGrafySave.getText() + File.separator + cast1 + "-" + cast2 + "-" + cast3 + ".png");
         ImageIO.write(SwingFXUtils.fromFXImage(snapshot, null), "png", file);
     }
 
