@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * test.pcap holds, in order: IPv4 TCP 10.0.0.1:1000 -> 10.0.0.2:80, IPv4 TCP 10.0.0.1:1001 ->
- * 10.0.0.2:80, IPv4 UDP 10.0.0.3:53 -> 10.0.0.2:53, IPv6 TCP 2001:db8::1:53 -> 2001:db8::2:53 and
- * an ARP packet, which carries no counted field.
+ * 10.0.0.2:80, IPv4 UDP 10.0.0.3:53 -> 10.0.0.2:53, IPv6 TCP [2001:db8::1]:53 -> [2001:db8::2]:53
+ * and an ARP packet, which carries no counted field.
  */
 class VypocetTest {
 
