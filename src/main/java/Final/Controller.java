@@ -245,6 +245,10 @@ public class Controller implements Initializable {
         fileChooser.getExtensionFilters().addAll(//
                 new FileChooser.ExtensionFilter("Pcap Files", "*.pcap"));
         List<File> pcapFiles = fileChooser.showOpenMultipleDialog(stage);
+        // A cancelled dialog returns null, and nothing is added.
+        if (pcapFiles == null) {
+            return;
+        }
         // total is the number of entries the list should hold if every picked file were added. For
         // example, 2 already listed plus 3 picked gives 5.
         int total = 0;
@@ -352,8 +356,11 @@ public class Controller implements Initializable {
      * odebere pcap soubor z listViewPcap
      */
     public void removePcap(ActionEvent event) {
-        // The view's items are openPcapList, so the entry is dropped from that list too.
-        listViewPcap.getItems().remove(listViewPcap.getSelectionModel().getSelectedIndex());
+        // The view's items are openPcapList, so the entry is dropped from that list too. With no
+        // file selected the index is -1 and nothing is removed.
+        if (listViewPcap.getSelectionModel().getSelectedIndex() >= 0) {
+            listViewPcap.getItems().remove(listViewPcap.getSelectionModel().getSelectedIndex());
+        }
     }
 
     /**
@@ -362,6 +369,10 @@ public class Controller implements Initializable {
     public void openGrafyCesta(ActionEvent event) {
         DirectoryChooser dialog = new DirectoryChooser();
         File file = dialog.showDialog(stage);
+        // A cancelled dialog returns null, and the earlier folder stays.
+        if (file == null) {
+            return;
+        }
         // The chosen folder is kept only as the label text, which savePictures reads as its target
         // folder.
         labelGrafySave.setText(file.getAbsolutePath());
@@ -373,6 +384,10 @@ public class Controller implements Initializable {
     public void openVyskledky(ActionEvent event) {
         FileChooser fileChooser = new FileChooser();
         File file = fileChooser.showOpenDialog(stage);
+        // A cancelled dialog returns null, and the earlier file stays.
+        if (file == null) {
+            return;
+        }
         // The chosen path is kept as the label text; ulozVysledky checks its ending and appends to
         // it.
         cestaKvysledky.setText(file.getAbsolutePath());
@@ -480,7 +495,7 @@ public class Controller implements Initializable {
      * uložení výsledků do souboru txt
      */
     public void ulozVysledky(ActionEvent event) throws IOException {
-        if (cestaKvysledky.getText() == "") {
+        if (cestaKvysledky.getText().isEmpty()) {
             someError("Nevybral jsi žádný soubor pro uložení výsledků");
             return;
         }
@@ -560,9 +575,10 @@ public class Controller implements Initializable {
             File file = new File(listViewPcap.getItems().get(i));
             String cestaKPcapu = listViewPcap.getItems().get(i);
             // One point per parameter value from od to doo in steps of krok. With od=0.5, doo=2
-            // and krok=0.5, j is 0.5, 1.0, 1.5 and 2.0. The same j is passed as both alfa and q,
-            // and the Shannon flag is always false here.
-            for (double j = Double.parseDouble(od); j <= Double.parseDouble(doo); j = j + Double.parseDouble(krok)) {
+            // and krok=0.5, j is 0.5, 1.0, 1.5 and 2.0. A billionth of a step of slack keeps doo
+            // when the sums round past it, as 0.1 + 0.1 + 0.1 does. The same j is passed as both
+            // alfa and q, and the Shannon flag is always false here.
+            for (double j = Double.parseDouble(od); j <= Double.parseDouble(doo) + Double.parseDouble(krok) * 1e-9; j = j + Double.parseDouble(krok)) {
                 // Progress for each file and parameter value goes to standard output.
                 System.out.println(file.getName() + "\t Parametr: " + j);
                 // A new Vypocet is created for every parameter value.
@@ -840,6 +856,7 @@ public class Controller implements Initializable {
         bufferedWriter.write(retezec);
         bufferedWriter.newLine();
         bufferedWriter.flush();
+        bufferedWriter.close();
     }
 
     /**

@@ -1,5 +1,7 @@
 package Final;
 
+import java.io.IOException;
+
 import org.jnetpcap.Pcap;
 import org.jnetpcap.packet.PcapPacket;
 import org.jnetpcap.packet.PcapPacketHandler;
@@ -14,15 +16,18 @@ public class Vypocet {
     /**
      * Reads a capture file, counts the chosen field per packet and computes the selected
      * entropies. q is the Rényi parameter and x the Tsallis one. Results that are not selected
-     * stay 0.
+     * stay 0. A file that can't be opened throws IOException with the reason from errbuf.
      */
-    public static ReturnValues vypocetEntropieAlzw(int cyklus, String nazevSouboru, final String parametr, final double q, final double x, boolean shannon, boolean renyi, boolean tsallis) {
+    public static ReturnValues vypocetEntropieAlzw(int cyklus, String nazevSouboru, final String parametr, final double q, final double x, boolean shannon, boolean renyi, boolean tsallis) throws IOException {
         StringBuilder errbuf = new StringBuilder();
         Entropie entropie = new Entropie();
         Htab hash = new Htab();
         double[] vysledky = {0,0,0};
-        // If opening fails, errbuf receives the reason.
+        // If opening fails, pcap is null and errbuf holds the reason.
         final Pcap pcap = Pcap.openOffline(nazevSouboru, errbuf);
+        if (pcap == null) {
+            throw new IOException(errbuf.toString());
+        }
 
         PcapPacketHandler<String> handleri = new PcapPacketHandler<String>() {
 

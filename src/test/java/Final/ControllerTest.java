@@ -135,6 +135,9 @@ class ControllerTest {
     void odebraniOznacenehoSouboru() throws Exception {
         naFx(() -> {
             vyberSoubory("a.pcap", "b.pcap");
+            this.<ListView<?>>prvek("listViewPcap").getSelectionModel().clearSelection();
+            controller.removePcap(null);
+            this.<ListView<?>>prvek("listViewPcap").getSelectionModel().select(0);
             controller.removePcap(null);
             return null;
         });
