@@ -421,13 +421,12 @@ public class Controller implements Initializable {
         }
         Vypocet vypocet = new Vypocet();
         if (checkBoxZdrAdr.isSelected()) {
-            double[] vypoctene = null;
             // Old rows are cleared before the new table is set.
             listViewZdrAdr.setItems(null);
             ObservableList<String> tabulekZdrAdresa = FXCollections.observableArrayList();
             ReturnValues vysledky = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), listViewPcap.getSelectionModel().getSelectedItem(), parametr[0], Double.parseDouble(textfieldAlfa.getText()), Double.parseDouble(textfieldQ.getText()), checkBoxShannon.isSelected(), checkBoxRenyi.isSelected(), checkBoxTsallis.isSelected());
             // The returned array holds Shannon at index 0, Renyi at 1 and Tsallis at 2.
-            vypoctene = vysledky.getEntropie();
+            double[] vypoctene = vysledky.getEntropie();
             labelShannonVypocetZdrAdr.setText(df.format(vypoctene[0]));
             labelRenyiVypocetZdrAdr.setText(df.format(vypoctene[1]));
             labelTsallisVypocetZdrAdr.setText(df.format(vypoctene[2]));
@@ -435,16 +434,14 @@ public class Controller implements Initializable {
             listViewZdrAdr.setItems(tabulekZdrAdresa);
         } else {
             vypocet = null;
-            double[] vypoctene = null;
             listViewZdrAdr.setItems(null);
         }
 
         if (checkBoxCilAdr.isSelected()) {
-            double[] vypoctene = null;
             listViewCilAdr.setItems(null);
             ObservableList<String> tabulekCilAdresa = FXCollections.observableArrayList();
             ReturnValues vysledky = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), listViewPcap.getSelectionModel().getSelectedItem(), parametr[1], Double.parseDouble(textfieldAlfa.getText()), Double.parseDouble(textfieldQ.getText()), checkBoxShannon.isSelected(), checkBoxRenyi.isSelected(), checkBoxTsallis.isSelected());
-            vypoctene = vysledky.getEntropie();
+            double[] vypoctene = vysledky.getEntropie();
             labelShannonVypocetCilAdr.setText(df.format(vypoctene[0]));
             labelRenyiVypocetCilAdr.setText(df.format(vypoctene[1]));
             labelTsallisVypocetCilAdr.setText(df.format(vypoctene[2]));
@@ -452,16 +449,14 @@ public class Controller implements Initializable {
             listViewCilAdr.setItems(tabulekCilAdresa);
         } else {
             vypocet = null;
-            double[] vypoctene = null;
             listViewCilAdr.setItems(null);
         }
 
         if (checkBoxZdrPort.isSelected()) {
-            double[] vypoctene = null;
             listViewZdrPort.setItems(null);
             ObservableList<String> tabulekZdrPort = FXCollections.observableArrayList();
             ReturnValues vysledky = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), listViewPcap.getSelectionModel().getSelectedItem(), parametr[2], Double.parseDouble(textfieldAlfa.getText()), Double.parseDouble(textfieldQ.getText()), checkBoxShannon.isSelected(), checkBoxRenyi.isSelected(), checkBoxTsallis.isSelected());
-            vypoctene = vysledky.getEntropie();
+            double[] vypoctene = vysledky.getEntropie();
             labelShannonVypocetZdrPort.setText(df.format(vypoctene[0]));
             labelRenyiVypocetZdrPort.setText(df.format(vypoctene[1]));
             labelTsallisVypocetZdrPort.setText(df.format(vypoctene[2]));
@@ -469,23 +464,20 @@ public class Controller implements Initializable {
             listViewZdrPort.setItems(tabulekZdrPort);
         } else {
             vypocet = null;
-            double[] vypoctene = null;
             listViewZdrPort.setItems(null);
         }
 
         if (checkBoxCilPort.isSelected()) {
-            double[] vypoctene = null;
             listViewCilPort.setItems(null);
             ObservableList<String> tabulekCilPort = FXCollections.observableArrayList();
             ReturnValues vysledky = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), listViewPcap.getSelectionModel().getSelectedItem(), parametr[3], Double.parseDouble(textfieldAlfa.getText()), Double.parseDouble(textfieldQ.getText()), checkBoxShannon.isSelected(), checkBoxRenyi.isSelected(), checkBoxTsallis.isSelected());
-            vypoctene = vysledky.getEntropie();
+            double[] vypoctene = vysledky.getEntropie();
             labelShannonVypocetCilPort.setText(df.format(vypoctene[0]));
             labelRenyiVypocetCilPort.setText(df.format(vypoctene[1]));
             labelTsallisVypocetCilPort.setText(df.format(vypoctene[2]));
             tabulekCilPort.addAll(vysledky.getTabulka());
             listViewCilPort.setItems(tabulekCilPort);
         } else {
-            double[] vypoctene = null;
             vypocet = null;
             listViewCilPort.setItems(null);
         }
@@ -510,7 +502,7 @@ public class Controller implements Initializable {
             // Every zapis call reopens the file in append mode, so each save adds a new block
             // after the earlier contents. The block holds the pcap path, a time stamp, a header,
             // four result rows, a blank line, the description, a separator and another blank line.
-            zapis((String) listViewPcap.getSelectionModel().getSelectedItem(), cestaKvysledky.getText());
+            zapis(listViewPcap.getSelectionModel().getSelectedItem(), cestaKvysledky.getText());
             zapis(ft.format(datum), cestaKvysledky.getText());
             zapis("\t\tShannon\t\tRenyi\t\tTsallis\t\tLZW", cestaKvysledky.getText());
             zapis("Zdr. adr.\t" + labelShannonVypocetZdrAdr.getText() + "\t\t" + labelRenyiVypocetZdrAdr.getText() + "\t\t" + labelTsallisVypocetZdrAdr.getText() + "\t\t", cestaKvysledky.getText());
@@ -562,8 +554,6 @@ public class Controller implements Initializable {
         ostY2.setLabel(osaY);
         ostY3.setLabel(osaY);
         ostY4.setLabel(osaY);
-        XYChart.Series series1 = null;
-        XYChart.Series series2 = null;
 
         for (int i = 0; i < listViewPcap.getItems().size(); i++) {
             // A fresh series is made for each file. Each is named after its file so the legend
@@ -588,44 +578,36 @@ public class Controller implements Initializable {
                 seriesZdrPort.setName(file.getName());
                 seriesCilPort.setName(file.getName());
                 if (checkBoxZdrAdr.isSelected()) {
-                    double[] vypoctene = null;
                     listViewZdrAdr.setItems(null);
-                    vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], j, j, false, slo, slo6).getEntropie();
                     seriesZdrADr.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
-                    double[] vypoctene = null;
                     listViewZdrAdr.setItems(null);
                 }
 
                 if (checkBoxCilAdr.isSelected()) {
-                    double[] vypoctene = null;
                     listViewCilAdr.setItems(null);
-                    vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], j, j, false, slo, slo6).getEntropie();
                     seriesCilAdr.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
-                    double[] vypoctene = null;
                     listViewCilAdr.setItems(null);
                 }
                 if (checkBoxZdrPort.isSelected()) {
-                    double[] vypoctene = null;
                     listViewZdrPort.setItems(null);
-                    vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], j, j, false, slo, slo6).getEntropie();
                     seriesZdrPort.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
-                    double[] vypoctene = null;
                     listViewZdrPort.setItems(null);
                 }
 
                 if (checkBoxCilPort.isSelected()) {
-                    double[] vypoctene = null;
                     listViewCilPort.setItems(null);
-                    vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], j, j, false, slo, slo6).getEntropie();
                     seriesCilPort.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
-                    double[] vypoctene = null;
                     vypocet = null;
                     listViewCilPort.setItems(null);
                 }
@@ -712,52 +694,43 @@ public class Controller implements Initializable {
         XYChart.Series seriesZdrPort = new XYChart.Series();
         XYChart.Series seriesCilPort = new XYChart.Series();
 
-        XYChart.Series series1 = null;
         for (int i = 0; i < listViewPcap.getItems().size(); i++) {
             File file = new File(listViewPcap.getItems().get(i));
             String cestaKPcapu = listViewPcap.getItems().get(i);
             System.out.println(nazevGrafu + " " + file.getName());
             Vypocet vypocet = new Vypocet();
             if (checkBoxZdrAdr.isSelected()) {
-                double[] vypoctene = null;
                 listViewZdrAdr.setItems(null);
-                vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
                 // The point value is rounded to three decimals before plotting.
                 seriesZdrADr.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
                 vypocet = null;
-                double[] vypoctene = null;
                 listViewZdrAdr.setItems(null);
             }
 
             if (checkBoxCilAdr.isSelected()) {
-                double[] vypoctene = null;
                 listViewCilAdr.setItems(null);
-                vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
                 seriesCilAdr.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
                 vypocet = null;
-                double[] vypoctene = null;
                 listViewCilAdr.setItems(null);
             }
             if (checkBoxZdrPort.isSelected()) {
-                double[] vypoctene = null;
                 listViewZdrPort.setItems(null);
-                vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
                 seriesZdrPort.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
                 vypocet = null;
-                double[] vypoctene = null;
                 listViewZdrPort.setItems(null);
             }
 
             if (checkBoxCilPort.isSelected()) {
-                double[] vypoctene = null;
                 listViewCilPort.setItems(null);
-                vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
                 seriesCilPort.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
-                double[] vypoctene = null;
                 vypocet = null;
                 listViewCilPort.setItems(null);
             }
@@ -848,11 +821,9 @@ public class Controller implements Initializable {
      * Metoda pro zápis výsledků do TXT souboru.
      */
     public void zapis(String retezec, String cesta) throws IOException {
-        FileWriter fileWriter = null;
-        BufferedWriter bufferedWriter = null;
         File file = new File(cesta);
-        fileWriter = new FileWriter(file.getAbsoluteFile(), true);
-        bufferedWriter = new BufferedWriter(fileWriter);
+        FileWriter fileWriter = new FileWriter(file.getAbsoluteFile(), true);
+        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
         bufferedWriter.write(retezec);
         bufferedWriter.newLine();
         bufferedWriter.flush();
@@ -873,18 +844,14 @@ public class Controller implements Initializable {
      * Pomocná metoda, která počítá minimum osy.
      */
     public double axisMin(String od, String krok) {
-        double axisMin = 0.0;
-        axisMin = Double.parseDouble(od) - Double.parseDouble(krok);
-        return axisMin;
+        return Double.parseDouble(od) - Double.parseDouble(krok);
     }
 
     /**
      * Pomocná metoda, která počítá maximum osy.
      */
     public double axisMax(String doo, String krok) {
-        double axisMax = 0.0;
-        axisMax = Double.parseDouble(doo) + Double.parseDouble(krok);
-        return axisMax;
+        return Double.parseDouble(doo) + Double.parseDouble(krok);
     }
 
     /**

@@ -15,8 +15,8 @@ public class Htab {
     public void fillTable(String ipAdress) {
         int pomoc;
         // The first sighting stores 1. Later ones replace the count with the count plus one.
-        if ((numbers.containsKey(ipAdress))) {
-            pomoc = (numbers.containsKey(ipAdress)) ? (int) numbers.get(ipAdress) : 0;
+        if (numbers.containsKey(ipAdress)) {
+            pomoc = numbers.get(ipAdress);
             numbers.remove(ipAdress);
             numbers.put(ipAdress, pomoc + 1);
         }
@@ -33,7 +33,7 @@ public class Htab {
         double sum = 0;
         double[] pravdepodobnostPrvku;
         double[] pocetVyskytu;
-        Enumeration podmikEnum;
+        Enumeration<Integer> podmikEnum;
         podmikEnum = numbers.elements();
         int pocetAdresVtab = numbers.size();
         int indexAdresy = 0;
@@ -43,15 +43,15 @@ public class Htab {
 
         // Order follows the Hashtable enumeration, not arrival order. Counts and probabilities
         // share indexes.
-        while ((podmikEnum.hasMoreElements())) {
-            pocetVyskytu[indexAdresy] = (int) podmikEnum.nextElement();
+        while (podmikEnum.hasMoreElements()) {
+            pocetVyskytu[indexAdresy] = podmikEnum.nextElement();
             sum = sum + pocetVyskytu[indexAdresy];  // zjisteni celkoveho frekvencialniho poctu vyskytu
             indexAdresy++;                          // zjisteni celkoveho poctu prvku v poli(tabulce)
         }
         // Each count is divided by the total, so the values sum to 1: counts 3 and 1 give 0.75 and
         // 0.25. An empty table yields empty arrays.
         for (int u1 = 0; u1 < indexAdresy; ++u1) {
-            pravdepodobnostPrvku[u1] = (double) (pocetVyskytu[u1] / sum);
+            pravdepodobnostPrvku[u1] = pocetVyskytu[u1] / sum;
         }
         return new ReturnValues(pravdepodobnostPrvku, indexAdresy);
     }

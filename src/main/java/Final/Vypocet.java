@@ -50,13 +50,11 @@ public class Vypocet {
                         // probabilities cover only packets that carry the field.
                         if (packet.hasHeader(Ip4.ID)) {
                             packet.getHeader(ipv4);
-                            byte[] adresa2 = new byte[4];
                             adresaZdroj = FormatUtils.ip(ipv4.source());
                             hash.fillTable(adresaZdroj);
 
                         } else if (packet.hasHeader(Ip6.ID)) {
                             packet.getHeader(ipv6);
-                            byte[] adresa = new byte[16];
                             adresaZdroj = FormatUtils.ip(ipv6.source());
                             hash.fillTable(adresaZdroj);
                         }
@@ -64,13 +62,11 @@ public class Vypocet {
                     case "CilAdr":
                         if (packet.hasHeader(Ip4.ID)) {
                             packet.getHeader(ipv4);
-                            byte[] adresa = new byte[4];
                             adresaCil = FormatUtils.ip(ipv4.destination());
                             hash.fillTable(adresaCil);
 
                         } else if (packet.hasHeader(Ip6.ID)) {
                             packet.getHeader(ipv6);
-                            byte[] adresa = new byte[16];
                             adresaCil = FormatUtils.ip(ipv6.destination());
                             hash.fillTable(adresaCil);
                         }
