@@ -301,11 +301,11 @@ public class Controller implements Initializable {
         dialog.setScene(scene);
         dialog.setTitle("Error");
         dialog.initModality(Modality.WINDOW_MODAL);
-        Label neco = new Label(e);
-        neco.setFont(new Font("Arial", 18));
-        GridPane.setHalignment(neco, HPos.CENTER);
+        Label zprava = new Label(e);
+        zprava.setFont(new Font("Arial", 18));
+        GridPane.setHalignment(zprava, HPos.CENTER);
         // The message sits in row 1 and the button in row 2; row 0 stays empty.
-        dialogGrid.add(neco, 0, 1);
+        dialogGrid.add(zprava, 0, 1);
         Button ok = new Button("OK");
         ok.setPadding(new Insets(10, 10, 10, 10));
         GridPane.setHalignment(ok, HPos.CENTER);
@@ -335,10 +335,10 @@ public class Controller implements Initializable {
         dialog.setScene(scene);
         dialog.setTitle("O aplikaci");
         dialog.initModality(Modality.WINDOW_MODAL);
-        Label neco = new Label(st);
-        neco.setFont(new Font("Arial", 14));
-        GridPane.setHalignment(neco, HPos.CENTER);
-        dialogGrid.add(neco, 0, 1);
+        Label zprava = new Label(st);
+        zprava.setFont(new Font("Arial", 14));
+        GridPane.setHalignment(zprava, HPos.CENTER);
+        dialogGrid.add(zprava, 0, 1);
         Button ok = new Button("OK");
         ok.setPadding(new Insets(10, 10, 10, 10));
         GridPane.setHalignment(ok, HPos.CENTER);
@@ -396,14 +396,14 @@ public class Controller implements Initializable {
     /**
      * Zavře panel chybového hlášení
      */
-    public void closeErrorPcap(ActionEvent keyEvent) {
+    public void closeErrorPcap(ActionEvent event) {
         ((Stage) buttonErrorPcap.getScene().getWindow()).close();
     }
 
     /**
      * ukončí program
      */
-    public void closeprimaryStage(ActionEvent ctrl_o) {
+    public void closeprimaryStage(ActionEvent event) {
         // Platform.exit ends the JavaFX runtime and closes every open window, including the chart
         // windows.
         Platform.exit();
@@ -523,7 +523,7 @@ public class Controller implements Initializable {
      * převádím vstupní parametry do vypocet, výpočet se vzorkovací nastavenou metodou a parametry
      * v případě více souborů vykreslí výsledné entropie do jednoho grafu
      */
-    public void vypocetGrafReTs(String nazevGrafu, String osaX, String osaY, int sloupec, String od, String doo, String krok, boolean slo, boolean slo6) throws IOException {
+    public void vypocetGrafReTs(String nazevGrafu, String osaX, String osaY, int sloupec, String od, String doo, String krok, boolean renyi, boolean tsallis) throws IOException {
         Stage stage1 = new Stage();
         Stage stage2 = new Stage();
         Stage stage3 = new Stage();
@@ -579,7 +579,7 @@ public class Controller implements Initializable {
                 seriesCilPort.setName(file.getName());
                 if (checkBoxZdrAdr.isSelected()) {
                     listViewZdrAdr.setItems(null);
-                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], j, j, false, renyi, tsallis).getEntropie();
                     seriesZdrADr.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
@@ -588,7 +588,7 @@ public class Controller implements Initializable {
 
                 if (checkBoxCilAdr.isSelected()) {
                     listViewCilAdr.setItems(null);
-                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], j, j, false, renyi, tsallis).getEntropie();
                     seriesCilAdr.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
@@ -596,7 +596,7 @@ public class Controller implements Initializable {
                 }
                 if (checkBoxZdrPort.isSelected()) {
                     listViewZdrPort.setItems(null);
-                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], j, j, false, renyi, tsallis).getEntropie();
                     seriesZdrPort.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
@@ -605,7 +605,7 @@ public class Controller implements Initializable {
 
                 if (checkBoxCilPort.isSelected()) {
                     listViewCilPort.setItems(null);
-                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], j, j, false, slo, slo6).getEntropie();
+                    double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], j, j, false, renyi, tsallis).getEntropie();
                     seriesCilPort.getData().add(new XYChart.Data(j, round(vypoctene[sloupec], 3)));
                 } else {
                     vypocet = null;
@@ -660,7 +660,7 @@ public class Controller implements Initializable {
     /**
      * Vypočte entropii zvolenou metodou pro všechny pcap soubory, vykreslí ji do grafů a grafy uloží.
      */
-    public void vypocetAllGraf(int sloupec, String nazevGrafu, String osaX, String osaY, boolean slo, boolean slo2, boolean slo3) throws IOException {
+    public void vypocetAllGraf(int sloupec, String nazevGrafu, String osaX, String osaY, boolean shannon, boolean renyi, boolean tsallis) throws IOException {
         Stage stage1 = new Stage();
         Stage stage2 = new Stage();
         Stage stage3 = new Stage();
@@ -701,7 +701,7 @@ public class Controller implements Initializable {
             Vypocet vypocet = new Vypocet();
             if (checkBoxZdrAdr.isSelected()) {
                 listViewZdrAdr.setItems(null);
-                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[0], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), shannon, renyi, tsallis).getEntropie();
                 // The point value is rounded to three decimals before plotting.
                 seriesZdrADr.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
@@ -711,7 +711,7 @@ public class Controller implements Initializable {
 
             if (checkBoxCilAdr.isSelected()) {
                 listViewCilAdr.setItems(null);
-                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[1], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), shannon, renyi, tsallis).getEntropie();
                 seriesCilAdr.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
                 vypocet = null;
@@ -719,7 +719,7 @@ public class Controller implements Initializable {
             }
             if (checkBoxZdrPort.isSelected()) {
                 listViewZdrPort.setItems(null);
-                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[2], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), shannon, renyi, tsallis).getEntropie();
                 seriesZdrPort.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
                 vypocet = null;
@@ -728,7 +728,7 @@ public class Controller implements Initializable {
 
             if (checkBoxCilPort.isSelected()) {
                 listViewCilPort.setItems(null);
-                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), slo, slo2, slo3).getEntropie();
+                double[] vypoctene = vypocet.vypocetEntropieAlzw(pocetPaketuPcap(pocetPaketu.getText()), cestaKPcapu, parametr[3], Double.parseDouble(textfielRenyiGraph.getText()), Double.parseDouble(textfielTsallisGraph.getText()), shannon, renyi, tsallis).getEntropie();
                 seriesCilPort.getData().add(new XYChart.Data(file.getName(), round(vypoctene[sloupec], 3)));
             } else {
                 vypocet = null;

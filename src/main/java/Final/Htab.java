@@ -33,8 +33,8 @@ public class Htab {
         double sum = 0;
         double[] pravdepodobnostPrvku;
         double[] pocetVyskytu;
-        Enumeration<Integer> podmikEnum;
-        podmikEnum = numbers.elements();
+        Enumeration<Integer> vyskytEnum;
+        vyskytEnum = numbers.elements();
         int pocetAdresVtab = numbers.size();
         int indexAdresy = 0;
         pocetVyskytu = new double[pocetAdresVtab];
@@ -43,8 +43,8 @@ public class Htab {
 
         // Order follows the Hashtable enumeration, not arrival order. Counts and probabilities
         // share indexes.
-        while (podmikEnum.hasMoreElements()) {
-            pocetVyskytu[indexAdresy] = podmikEnum.nextElement();
+        while (vyskytEnum.hasMoreElements()) {
+            pocetVyskytu[indexAdresy] = vyskytEnum.nextElement();
             sum = sum + pocetVyskytu[indexAdresy];  // zjisteni celkoveho frekvencialniho poctu vyskytu
             indexAdresy++;                          // zjisteni celkoveho poctu prvku v poli(tabulce)
         }

@@ -29,7 +29,7 @@ public class Vypocet {
             throw new IOException(errbuf.toString());
         }
 
-        PcapPacketHandler<String> handleri = new PcapPacketHandler<String>() {
+        PcapPacketHandler<String> handler = new PcapPacketHandler<String>() {
 
             // One header instance per type is rebound by getHeader to each packet, so nothing is
             // allocated per packet.
@@ -101,7 +101,7 @@ public class Vypocet {
         try {
             // cyklus caps how many packets are read. The handler runs for every packet before this
             // returns, so the table is complete when probabilities are taken.
-            pcap.loop(cyklus, handleri, "");
+            pcap.loop(cyklus, handler, "");
             ReturnValues tabulka = hash.pravdepodobnost();
                 if (shannon) {
                     vysledky[0] = entropie.shannon(tabulka.getPocetAdresVtab(), tabulka.getPravdepodobnost());
